@@ -1,0 +1,85 @@
+package cc.sylerel.framework.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import cc.sylerel.framework.util.ResourcesUtil;
+
+/**
+ * Shared tips dialog. Its text is applied in onCreate, and its only button closes it.
+ */
+public class LimitTipsDialog extends BaseDialog implements View.OnClickListener {
+
+    private static LimitTipsDialog limitTipsDialog;
+
+    private TextView tv_limit_tips;
+    private TextView tv_limit_tips_ok;
+    private String mTips;
+    private int tv_limit_tips_ok_id;
+
+    /**
+     * Returns one instance for the whole process. The context from the first call is the one the
+     * dialog keeps, and contexts passed later are ignored.
+     */
+    public static LimitTipsDialog getInstance(Context context) {
+        if (limitTipsDialog == null) {
+            limitTipsDialog = new LimitTipsDialog(context);
+        }
+
+        return limitTipsDialog;
+    }
+
+    /**
+     * The text is only copied into the view in onCreate, which a Dialog runs once, on its first
+     * show. A value set after that does not change what is displayed.
+     */
+    public LimitTipsDialog setTips(String tips) {
+        mTips = tips;
+        return this;
+    }
+
+    /**
+     * A showing dialog is dismissed and then shown again. This acts on the shared instance, not
+     * necessarily on this.
+     */
+    public LimitTipsDialog showTips() {
+        if (limitTipsDialog.isShowing()) {
+            limitTipsDialog.dismiss();
+        }
+        limitTipsDialog.show();
+        return this;
+    }
+
+    public LimitTipsDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int layoutId = ResourcesUtil.getLayoutId(getContext(), "dkm_layout_limit_pay_tips");
+        setContentView(layoutId);
+
+        tv_limit_tips = (TextView) findViewById(ResourcesUtil.getViewID(getContext(), "tv_limit_tips"));
+
+        // Kept in a field so onClick can compare a view's id against it.
+        tv_limit_tips_ok_id = ResourcesUtil.getViewID(getContext(), "tv_limit_tips_ok");
+
+        tv_limit_tips.setText(mTips);
+        tv_limit_tips_ok = (TextView) findViewById(tv_limit_tips_ok_id);
+
+
+        tv_limit_tips_ok.setOnClickListener(this);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the OK view registers this listener, so other ids are never expected here.
+        if (v.getId() == tv_limit_tips_ok_id) {
+            dismiss();
+        }
+    }
+}
