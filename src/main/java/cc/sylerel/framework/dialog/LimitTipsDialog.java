@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import cc.sylerel.framework.util.ResourcesUtil;
+import com.galmeren.jysdklib.tools.ResourcesUtil;
 
 /**
  * Shared tips dialog. Its text is applied in onCreate, and its only button closes it.
@@ -62,10 +62,10 @@ public class LimitTipsDialog extends BaseDialog implements View.OnClickListener 
         int layoutId = ResourcesUtil.getLayoutId(getContext(), "dkm_layout_limit_pay_tips");
         setContentView(layoutId);
 
-        tv_limit_tips = (TextView) findViewById(ResourcesUtil.getViewID(getContext(), "tv_limit_tips"));
+        tv_limit_tips = (TextView) findViewById(ResourcesUtil.getIdId(getContext(), "tv_limit_tips"));
 
         // Kept in a field so onClick can compare a view's id against it.
-        tv_limit_tips_ok_id = ResourcesUtil.getViewID(getContext(), "tv_limit_tips_ok");
+        tv_limit_tips_ok_id = ResourcesUtil.getIdId(getContext(), "tv_limit_tips_ok");
 
         tv_limit_tips.setText(mTips);
         tv_limit_tips_ok = (TextView) findViewById(tv_limit_tips_ok_id);

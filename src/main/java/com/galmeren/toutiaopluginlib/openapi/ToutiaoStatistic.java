@@ -12,6 +12,7 @@ import com.bytedance.applog.InitConfig;
 import com.galmeren.general.base.IStatistics;
 import com.galmeren.general.model.JYPayParam;
 import com.galmeren.general.model.JYRoleParam;
+import com.galmeren.jygeneralimp.config.LoadConfig;
 
 public class ToutiaoStatistic implements IStatistics {
 

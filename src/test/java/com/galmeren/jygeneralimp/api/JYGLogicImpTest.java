@@ -1,0 +1,107 @@
+package com.galmeren.jygeneralimp.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.GameReportHelper;
+import com.galmeren.general.base.IStatistics;
+import com.galmeren.general.model.JYPayParam;
+import com.galmeren.general.model.JYRoleParam;
+import com.galmeren.jygeneralimp.config.JYSDKConfig;
+import com.galmeren.jygeneralimp.config.PlatformConfig;
+import com.galmeren.toutiaopluginlib.openapi.LocalDataStore;
+
+import cc.sylerel.framework.dialog.LimitTipsDialog;
+import cc.sylerel.framework.utils.x;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class JYGLogicImpTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        x.Ext.init(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void withoutPluginEveryCallRunsOnTheNoOp() {
+        JYGLogicImp.getInstance().instanceSdkLogic("com.example.NoSuchPlugin");
+        JYGLogicImp logic = JYGLogicImp.getInstance();
+        final List<Integer> codes = new ArrayList<>();
+        logic.login(activity, (code, response) -> codes.add(code));
+        logic.pay(activity, new JYPayParam());
+        logic.createRole(activity, new JYRoleParam());
+        logic.logout(activity, null);
+        logic.showLimitView(activity, 2);
+        assertFalse(logic.onBackPressed(activity));
+        assertTrue(codes.isEmpty());
+    }
+
+    @Test
+    public void initLoadsTheChannelConfigAndStartsStatistics() {
+        JYGLogicImp.getInstance().init(activity, (code, response) -> { });
+        assertEquals("1001", JYSDKConfig.AK_CHANNEL_ID);
+        assertEquals("236541", AppLog.getInitConfig().getAid());
+        assertEquals(36, LocalDataStore.getOaidFromSP(LocalDataStore.JY_OAID).length());
+    }
+
+    /** A statistics plugin that records the calls it gets. */
+    public static class RecordingStatistic extends com.galmeren.toutiaopluginlib.openapi.ToutiaoStatistic {
+        static final List<String> calls = new ArrayList<>();
+
+        @Override public void onCreate(android.os.Bundle b) { calls.add("onCreate"); }
+        @Override public void onResume() { calls.add("onResume"); }
+        @Override public void onDestroy() { calls.add("onDestroy"); }
+    }
+
+    @Test
+    public void lifecycleAndRegistrationReachEveryConfiguredPlugin() {
+        JYSDKConfig.getInstance().loadConfig(activity);
+        Map<String, String> map = new HashMap<>();
+        map.put("JY_STA_PLUGINS", "com.galmeren.toutiaopluginlib.openapi.ToutiaoStatistic,"
+                + RecordingStatistic.class.getName());
+        PlatformConfig.getInstance().setMap(map);
+        RecordingStatistic.calls.clear();
+        JYGLogicImp logic = JYGLogicImp.getInstance();
+        logic.onCreate(activity, null);
+        logic.onResume(activity);
+        logic.onDestroy(activity);
+        assertEquals("[onCreate, onResume, onDestroy]", RecordingStatistic.calls.toString());
+
+        GameReportHelper.lastEvent = null;
+        StaPublic.getInstance().setRegisterWithAccountID("10001");
+        assertEquals("register method=官方sdk success=true", GameReportHelper.lastEvent);
+        JYSDKConfig.getInstance().loadConfig(activity);
+    }
+
+    @Test
+    public void limitTipsDialogShowsTheTextAndItsButtonClosesIt() {
+        LimitTipsDialog.getInstance(activity).setTips("今日充值已达上限").showTips();
+        LimitTipsDialog dialog = (LimitTipsDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView tips = dialog.findViewById(activity.getResources().getIdentifier("tv_limit_tips", "id", activity.getPackageName()));
+        assertEquals("今日充值已达上限", tips.getText().toString());
+        dialog.findViewById(activity.getResources().getIdentifier("tv_limit_tips_ok", "id", activity.getPackageName())).performClick();
+        assertFalse(dialog.isShowing());
+    }
+}
