@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import cc.sylerel.framework.AkSDKConfig;
 import cc.sylerel.framework.utils.x;
 import cc.dkmpsdk.dkm.DKMSDK;
 
@@ -20,11 +19,11 @@ import com.galmeren.general.base.IPluginLogic;
 import com.galmeren.general.callback.JYGCallback;
 import com.galmeren.general.model.JYPayParam;
 import com.galmeren.general.model.JYRoleParam;
+import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jysdklib.base.BaseCallbackManager;
 import com.galmeren.jysdklib.call.GameSdkLogic;
 import com.galmeren.jysdklib.callback.SdkCallbackListener;
 import com.galmeren.jysdklib.enfloatview.FloatingView;
-import com.galmeren.jysdklib.floatview.FloatViewManager;
 import com.galmeren.jysdklib.mvp.model.JYSdkInitBean;
 import com.galmeren.jysdklib.mvp.user.UserData;
 import com.galmeren.jysdklib.mvp.view.EditIdCheckView;
@@ -32,7 +31,7 @@ import com.galmeren.jysdklib.tools.GsonUtils;
 import com.galmeren.jysdklib.tools.MiitHelper;
 import com.galmeren.jysdklib.tools.PermissionUtil;
 import com.galmeren.jysdklib.tools.ResourcesUtil;
-import com.galmeren.jysdklib.tools.datastore.LocalDataStore;
+import com.galmeren.toutiaopluginlib.openapi.LocalDataStore;
 import com.galmeren.jysdklib.ui.IdCheckDialog;
 import com.galmeren.jysdklib.ui.JYSdkIdCheckActivity;
 import com.galmeren.jysdklib.ui.JYSdkTipsActivity;
@@ -105,7 +104,7 @@ public class JYPluginLogic implements IPluginLogic {
 
     @Override
     public void onDestroy(Context context) {
-        FloatViewManager.getInstance(context).destory();
+        FloatingView.get().detach((Activity) context);
     }
 
     @Override
@@ -237,7 +236,7 @@ public class JYPluginLogic implements IPluginLogic {
         GameSdkLogic.getInstance().initCrashHandler(context);
         // This cast requires the application context, not an Activity.
         x.Ext.init((Application) context);
-        AkSDKConfig.getInstance().loadConfig(context);
+        JYSDKConfig.getInstance().loadConfig(context);
         
     }
 

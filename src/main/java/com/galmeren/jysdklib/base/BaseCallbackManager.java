@@ -9,7 +9,7 @@ import com.galmeren.jysdklib.callback.SdkCallbackListener;
 import com.galmeren.jysdklib.enfloatview.FloatingView;
 import com.galmeren.jysdklib.mvp.user.UserAccountManager;
 import com.galmeren.jysdklib.tools.DeviceUtil;
-import com.galmeren.jysdklib.tools.datastore.LocalDataStore;
+import com.galmeren.toutiaopluginlib.openapi.LocalDataStore;
 
 /**
  * 输出回调统一管理

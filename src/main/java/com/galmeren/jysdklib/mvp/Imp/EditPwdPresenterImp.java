@@ -1,0 +1,49 @@
+package com.galmeren.jysdklib.mvp.Imp;
+
+import android.content.Context;
+
+import com.galmeren.jysdklib.call.GameSdkLogic;
+import com.galmeren.jysdklib.callback.SdkCallbackListener;
+import com.galmeren.jysdklib.mvp.view.EditPwdView;
+import com.galmeren.jysdklib.mvp.view.MVPLoginView;
+import com.galmeren.jysdklib.tools.HttpUtil;
+
+/**
+ * 找回密码与手机注册
+ */
+public class EditPwdPresenterImp {
+
+    private EditPwdView mView;
+
+    public void attachView(EditPwdView view) {
+        mView = view;
+    }
+
+    public void detachView() {
+        mView = null;
+    }
+
+    public void editPwd(String phone, String password, String code, Context context) {
+        HttpUtil.post("edit_pwd", new SdkCallbackListener<String>() {
+            @Override
+            public void callback(int code, String data) {
+                if (mView == null) {
+                    return;
+                }
+                if (code == 0) {
+                    mView.editSuccess(String.valueOf(code), data);
+                } else {
+                    mView.editFailed(String.valueOf(code), data);
+                    mView.showAppInfo(String.valueOf(code), data);
+                }
+            }
+        }, "phone", phone, "password", password, "code", code);
+    }
+
+    /**
+     * 手机注册成功即登录；视图须同时实现 MVPLoginView。
+     */
+    public void phoneRegister(String phone, String password, String code, Context context) {
+        GameSdkLogic.getInstance().requestLogin("phone_register", (MVPLoginView) mView, "phone", phone, "password", password, "code", code);
+    }
+}

@@ -1,0 +1,22 @@
+package com.galmeren.jysdklib.tools;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+public class PermissionUtil {
+
+    private static final int REQUEST_EXTERNAL_STORAGE = 1;
+    private static final String[] PERMISSIONS_STORAGE = {
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /**
+     * 未授权时申请存储权限。
+     */
+    public static void verifyStoragePermissions(Activity activity) {
+        if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            activity.requestPermissions(PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+        }
+    }
+}
