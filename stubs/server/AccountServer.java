@@ -264,7 +264,22 @@ public class AccountServer {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
+    /** The stand-in game page: a button for each bridge call, and the callbacks show what came back. */
     static String gamePage() {
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>game</title></head><body></body></html>";
+        String role = "{\"roleId\":\"r1\",\"roleName\":\"role1\",\"roleLevel\":1,\"serverId\":\"s1\",\"serverName\":\"server1\"}";
+        String pay = "{\"productId\":\"p6\",\"productName\":\"60 gold\",\"price\":6,\"cpOrderId\":\"cp1\"}";
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>game</title>"
+                + "<script>function show(name, r) { document.getElementById('out').textContent = name + ' ' + JSON.stringify(r); }");
+        for (String cb : new String[]{"onInitCallback", "onLoginCallback", "onLogoutCallback", "onListenVerifiedCallback", "onVerifiedWinCallback"}) {
+            page.append("function ").append(cb).append("(r) { show('").append(cb).append("', r); }");
+        }
+        page.append("</script></head><body>");
+        String[][] calls = {{"onInit", "'{}'"}, {"onLogin", ""}, {"onVerifiedWin", ""}, {"onCreateRole", "'" + role + "'"},
+                {"onEnterGame", "'" + role + "'"}, {"onRoleUpLevel", "'" + role + "'"}, {"onPay", "'" + pay + "'"}, {"onLogout", ""}};
+        for (String[] call : calls) {
+            page.append("<button onclick=\"JYSDK.").append(call[0]).append("(").append(call[1].replace("\"", "&quot;"))
+                    .append(")\">").append(call[0]).append("</button>");
+        }
+        return page.append("<pre id=\"out\"></pre></body></html>").toString();
     }
 }

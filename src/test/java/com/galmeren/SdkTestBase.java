@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.galmeren.jygeneralimp.api.JYGLogicImp;
-
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,13 +23,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Starts the account server stand-in once, on the port the channel config names, and gives the
- * tests a game activity and a few steps a player takes.
+ * tests a game activity and a few steps a player takes. The app's Application makes the plugin.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
@@ -57,15 +56,13 @@ public abstract class SdkTestBase {
             await(() -> serverLog.indexOf("account server on") >= 0);
         }
         app = RuntimeEnvironment.getApplication();
-        JYGLogicImp.getInstance().instanceSdkLogic("com.galmeren.jypluginlib.openapi.JYPluginLogic");
-        JYGLogicImp.getInstance().getSdkLogic().onApplicationCreate(app);
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Runs the main looper until the condition holds (requests answer from another thread). */
+    /** Runs the main looper, its clock too, until the condition holds (requests answer from another thread). */
     protected static void await(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -98,6 +95,17 @@ public abstract class SdkTestBase {
 
     protected static String unique(String prefix) {
         return prefix + (System.nanoTime() % 100000000);
+    }
+
+    /** An 18-digit ID number with its check digit. */
+    protected static String idNumber(String birth) {
+        String body = "110101" + birth + "123";
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (body.charAt(i) - '0') * weights[i];
+        }
+        return body + "10X98765432".charAt(sum % 11);
     }
 
     /** Opens the activity that was started last, asserting its class. */

@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import com.galmeren.general.callback.JYGCallback;
 import com.galmeren.general.model.JYPayParam;
 import com.galmeren.general.model.JYRoleParam;
-import com.galmeren.jypublictoolslib.gson.GsonUtils;
+import com.galmeren.jysdklib.tools.GsonUtils;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 

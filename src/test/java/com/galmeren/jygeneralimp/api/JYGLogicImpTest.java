@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.GameReportHelper;
+import com.galmeren.SdkTestBase;
 import com.galmeren.general.base.IStatistics;
 import com.galmeren.general.model.JYPayParam;
 import com.galmeren.general.model.JYRoleParam;
@@ -17,14 +17,8 @@ import com.galmeren.jygeneralimp.config.PlatformConfig;
 import com.galmeren.toutiaopluginlib.openapi.LocalDataStore;
 
 import cc.sylerel.framework.dialog.LimitTipsDialog;
-import cc.sylerel.framework.utils.x;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -32,34 +26,27 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@RunWith(RobolectricTestRunner.class)
-public class JYGLogicImpTest {
-
-    private Activity activity;
-
-    @Before
-    public void setUp() {
-        x.Ext.init(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
+public class JYGLogicImpTest extends SdkTestBase {
 
     @Test
     public void withoutPluginEveryCallRunsOnTheNoOp() {
         JYGLogicImp.getInstance().instanceSdkLogic("com.example.NoSuchPlugin");
         JYGLogicImp logic = JYGLogicImp.getInstance();
         final List<Integer> codes = new ArrayList<>();
-        logic.login(activity, (code, response) -> codes.add(code));
-        logic.pay(activity, new JYPayParam());
-        logic.createRole(activity, new JYRoleParam());
-        logic.logout(activity, null);
-        logic.showLimitView(activity, 2);
-        assertFalse(logic.onBackPressed(activity));
+        logic.login(game, (code, response) -> codes.add(code));
+        logic.pay(game, new JYPayParam());
+        logic.createRole(game, new JYRoleParam());
+        logic.logout(game, null);
+        logic.showLimitView(game, 2);
+        assertFalse(logic.onBackPressed(game));
         assertTrue(codes.isEmpty());
     }
 
     @Test
     public void initLoadsTheChannelConfigAndStartsStatistics() {
-        JYGLogicImp.getInstance().init(activity, (code, response) -> { });
+        final List<Integer> codes = new ArrayList<>();
+        JYGLogicImp.getInstance().init(game, (code, response) -> codes.add(code));
+        await(() -> !codes.isEmpty());
         assertEquals("1001", JYSDKConfig.AK_CHANNEL_ID);
         assertEquals("236541", AppLog.getInitConfig().getAid());
         assertEquals(36, LocalDataStore.getOaidFromSP(LocalDataStore.JY_OAID).length());
@@ -76,32 +63,32 @@ public class JYGLogicImpTest {
 
     @Test
     public void lifecycleAndRegistrationReachEveryConfiguredPlugin() {
-        JYSDKConfig.getInstance().loadConfig(activity);
+        JYSDKConfig.getInstance().loadConfig(game);
         Map<String, String> map = new HashMap<>();
         map.put("JY_STA_PLUGINS", "com.galmeren.toutiaopluginlib.openapi.ToutiaoStatistic,"
                 + RecordingStatistic.class.getName());
         PlatformConfig.getInstance().setMap(map);
         RecordingStatistic.calls.clear();
         JYGLogicImp logic = JYGLogicImp.getInstance();
-        logic.onCreate(activity, null);
-        logic.onResume(activity);
-        logic.onDestroy(activity);
+        logic.onCreate(game, null);
+        logic.onResume(game);
+        logic.onDestroy(game);
         assertEquals("[onCreate, onResume, onDestroy]", RecordingStatistic.calls.toString());
 
         GameReportHelper.lastEvent = null;
         StaPublic.getInstance().setRegisterWithAccountID("10001");
         assertEquals("register method=官方sdk success=true", GameReportHelper.lastEvent);
-        JYSDKConfig.getInstance().loadConfig(activity);
+        JYSDKConfig.getInstance().loadConfig(game);
     }
 
     @Test
     public void limitTipsDialogShowsTheTextAndItsButtonClosesIt() {
-        LimitTipsDialog.getInstance(activity).setTips("今日充值已达上限").showTips();
+        LimitTipsDialog.getInstance(game).setTips("今日充值已达上限").showTips();
         LimitTipsDialog dialog = (LimitTipsDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        TextView tips = dialog.findViewById(activity.getResources().getIdentifier("tv_limit_tips", "id", activity.getPackageName()));
+        TextView tips = dialog.findViewById(id("tv_limit_tips"));
         assertEquals("今日充值已达上限", tips.getText().toString());
-        dialog.findViewById(activity.getResources().getIdentifier("tv_limit_tips_ok", "id", activity.getPackageName())).performClick();
+        dialog.findViewById(id("tv_limit_tips_ok")).performClick();
         assertFalse(dialog.isShowing());
     }
 }

@@ -94,17 +94,6 @@ public class JYPluginLogicTest extends SdkTestBase {
         type(page, "edt_code", smsCode(phone));
     }
 
-    /** An 18-digit ID number with its check digit. */
-    private static String idNumber(String birth) {
-        String body = "110101" + birth + "123";
-        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (body.charAt(i) - '0') * weights[i];
-        }
-        return body + "10X98765432".charAt(sum % 11);
-    }
-
     private ViewGroup content() {
         return game.findViewById(android.R.id.content);
     }
