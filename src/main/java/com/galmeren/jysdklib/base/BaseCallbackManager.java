@@ -58,6 +58,7 @@ public class BaseCallbackManager {
             String uidbid = UserAccountManager.sUid + "_" + DeviceUtil.getBundleId();
             if (!LocalDataStore.isUidInBundleId(uidbid)) {
                 StaPublic.getInstance().setRegisterWithAccountID(UserAccountManager.sUid);
+                LocalDataStore.addUidInBundleId(uidbid);
             }
         }catch (Exception e){
             // A failure in reporting is only printed, so the floating view is still attached.

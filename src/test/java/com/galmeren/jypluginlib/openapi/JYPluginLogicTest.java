@@ -155,8 +155,10 @@ public class JYPluginLogicTest extends SdkTestBase {
     public void savedTokenLogsInWithoutScreenAndARefusedOneOpensIt() throws Exception {
         loginNewUser();
         shadowOf(app).clearNextStartedActivities();
+        GameReportHelper.lastEvent = null;
         logic.login(game, record);
         assertTrue(nextResult().startsWith("0:{\"state\":1"));
+        assertNull("registration is reported once", GameReportHelper.lastEvent);
         open(JYSdkIdCheckActivity.class);
 
         LocalDataStore.saveLastLoginUser(new UserData("10001", "stale"));
