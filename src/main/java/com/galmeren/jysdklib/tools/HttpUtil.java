@@ -14,18 +14,22 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * 账号服务器请求：POST 表单，在子线程发出，结果回到主线程。
+ * 账号服务器请求：POST 表单，按调用顺序在一个子线程发出（角色先于订单到达），结果回到主线程。
  * code 0 带服务器的整段应答；1 带服务器的 msg；2 带网络错误。
  */
 public class HttpUtil {
+
+    private static final ExecutorService REQUESTS = Executors.newSingleThreadExecutor();
 
     /**
      * @param params 参数名与值交替排列
      */
     public static void post(final String action, final SdkCallbackListener<String> listener, final String... params) {
-        new Thread(new Runnable() {
+        REQUESTS.execute(new Runnable() {
             @Override
             public void run() {
                 int code;
@@ -74,6 +78,6 @@ public class HttpUtil {
                     }
                 });
             }
-        }).start();
+        });
     }
 }
