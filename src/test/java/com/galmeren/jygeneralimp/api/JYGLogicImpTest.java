@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.GameReportHelper;
 import com.galmeren.SdkTestBase;
-import com.galmeren.general.base.IStatistics;
 import com.galmeren.general.model.JYPayParam;
 import com.galmeren.general.model.JYRoleParam;
 import com.galmeren.jygeneralimp.config.JYSDKConfig;
