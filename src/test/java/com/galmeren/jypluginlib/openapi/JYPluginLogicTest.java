@@ -194,10 +194,16 @@ public class JYPluginLogicTest extends SdkTestBase {
 
         String phone = String.format("139%08d", System.nanoTime() % 100000000);
         getCode(page, phone);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         type(page, "edt_password", "1234");
         click(page, "btn_phone_register");
         assertEquals("密码长度格式错误", ShadowToast.getTextOfLatestToast());
-        type(page, "edt_password", "pass123");
+        type(page, "edt_password", "phonepass1");
+        type(page, "edt_code", smsCode(phone).equals("000000") ? "111111" : "000000");
+        click(page, "btn_phone_register");
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.isFinishing());
+        type(page, "edt_code", smsCode(phone));
         click(page, "btn_phone_register");
         assertTrue(nextResult().contains("\"user_name\":\"" + phone + "\""));
         assertEquals(JYSdkIdCheckActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -41,9 +41,21 @@ public class EditPwdPresenterImp {
     }
 
     /**
-     * 手机注册成功即登录；视图须同时实现 MVPLoginView。
+     * 手机注册成功即登录；视图须同时实现 MVPLoginView。失败的文字经 showAppInfo 显示，同 editPwd。
      */
     public void phoneRegister(String phone, String password, String code, Context context) {
-        GameSdkLogic.getInstance().requestLogin("phone_register", (MVPLoginView) mView, "phone", phone, "password", password, "code", code);
+        final EditPwdView view = mView;
+        GameSdkLogic.getInstance().requestLogin("phone_register", new MVPLoginView() {
+            @Override
+            public void loginSuccess(String msg, String data) {
+                ((MVPLoginView) view).loginSuccess(msg, data);
+            }
+
+            @Override
+            public void loginFailed(String msg, String data) {
+                ((MVPLoginView) view).loginFailed(msg, data);
+                view.showAppInfo(msg, data);
+            }
+        }, "phone", phone, "password", password, "code", code);
     }
 }

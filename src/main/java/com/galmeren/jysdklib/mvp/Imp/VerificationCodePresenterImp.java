@@ -7,9 +7,10 @@ import android.widget.TextView;
 import com.galmeren.jysdklib.callback.SdkCallbackListener;
 import com.galmeren.jysdklib.mvp.view.VerificationCodeView;
 import com.galmeren.jysdklib.tools.HttpUtil;
+import com.google.gson.JsonParser;
 
 /**
- * 获取验证码：成功后按钮倒计时，结束前不能再点。
+ * 获取验证码：成功后按钮倒计时，结束前不能再点；视图得到服务器的 msg。
  */
 public class VerificationCodePresenterImp {
 
@@ -38,7 +39,7 @@ public class VerificationCodePresenterImp {
                 }
                 if (code == 0) {
                     countDown(button);
-                    mView.getCodeSuccess(String.valueOf(code), data);
+                    mView.getCodeSuccess(String.valueOf(code), JsonParser.parseString(data).getAsJsonObject().get("msg").getAsString());
                 } else {
                     mView.getCodeFailed(String.valueOf(code), data);
                 }

@@ -1,7 +1,7 @@
 package com.galmeren.jysdklib.mvp.view;
 
 /**
- * 获取验证码：成功得到服务器的整段应答，失败得到要显示的文字。
+ * 获取验证码：成功与失败都得到要显示的文字（服务器的 msg）。
  */
 public interface VerificationCodeView {
 
