@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.galmeren.general.callback.JYGCallback;
 import com.galmeren.jygeneralimp.api.JYGLogicImp;
+import com.galmeren.jysdklib.tools.ToastUtil;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -40,7 +41,12 @@ public class MainActivity extends Activity {
             @Override
             public void callback(int code, String url) {
                 System.out.println("===============game url: " + url);
-                webView.loadUrl(url);
+                // 失败时带回的是错误信息，不是地址
+                if (code == 0) {
+                    webView.loadUrl(url);
+                } else {
+                    ToastUtil.showLong(url);
+                }
             }
         });
         JYGLogicImp.getInstance().getSdkLogic().initEnFloating(this);

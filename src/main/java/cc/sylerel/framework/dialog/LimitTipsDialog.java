@@ -18,13 +18,14 @@ public class LimitTipsDialog extends BaseDialog implements View.OnClickListener 
     private TextView tv_limit_tips_ok;
     private String mTips;
     private int tv_limit_tips_ok_id;
+    private Context mOwnerContext;
 
     /**
-     * Returns one instance for the whole process. The context from the first call is the one the
-     * dialog keeps, and contexts passed later are ignored.
+     * Returns one shared instance, made anew when the caller's context is not the one the dialog
+     * was made with, so a later activity never shows it on an earlier one's window.
      */
     public static LimitTipsDialog getInstance(Context context) {
-        if (limitTipsDialog == null) {
+        if (limitTipsDialog == null || limitTipsDialog.mOwnerContext != context) {
             limitTipsDialog = new LimitTipsDialog(context);
         }
 
@@ -32,11 +33,14 @@ public class LimitTipsDialog extends BaseDialog implements View.OnClickListener 
     }
 
     /**
-     * The text is only copied into the view in onCreate, which a Dialog runs once, on its first
-     * show. A value set after that does not change what is displayed.
+     * The text is copied into the view in onCreate, which a Dialog runs once, on its first show,
+     * and straight into the view when it is set after that.
      */
     public LimitTipsDialog setTips(String tips) {
         mTips = tips;
+        if (tv_limit_tips != null) {
+            tv_limit_tips.setText(tips);
+        }
         return this;
     }
 
@@ -54,6 +58,7 @@ public class LimitTipsDialog extends BaseDialog implements View.OnClickListener 
 
     public LimitTipsDialog(Context context) {
         super(context);
+        mOwnerContext = context;
     }
 
     @Override

@@ -213,10 +213,14 @@ public class JYPluginLogic implements IPluginLogic {
     @Override
     public void getGameUrl(final Context context, final JYGCallback callback) {
         // Init runs again only to read the H5 URL from its response. The code is passed on
-        // unchanged.
+        // unchanged, and a failure passes on its error message in place of the URL.
         GameSdkLogic.getInstance().init(context, new SdkCallbackListener<String>() {
             @Override
             public void callback(int code, String msg) {
+                if (code != 0) {
+                    callback.callback(code, msg);
+                    return;
+                }
                 JYSdkInitBean initBean = GsonUtils.GsonToBean(msg, JYSdkInitBean.class);
                 callback.callback(code, initBean.getData().getH5_url());
             }
@@ -340,6 +344,10 @@ public class JYPluginLogic implements IPluginLogic {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // 页面已关闭或已退出登录时不再弹出
+                    if (activity.isFinishing() || !GameSdkLogic.getInstance().isLogin()) {
+                        return;
+                    }
                     AlertDialog.Builder alertdialog = new AlertDialog.Builder(activity);
                     alertdialog.setTitle("提示");
                     alertdialog.setMessage(finalDialogTipsbody);

@@ -140,9 +140,11 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
         switch_fast_register = $(switch_fast_register_id);
         switch_account_login = $(switch_account_login_id);
 
-        // The intent needs a "pageType" extra, because switchPageStyle and processClick call
-        // equals on it.
+        // Without a "pageType" extra the page type stays "", which keeps the layout defaults.
         pageType = getIntent().getStringExtra("pageType"); //页面类型
+        if (pageType == null) {
+            pageType = "";
+        }
         switchPageStyle(pageType);//页面切换
 
     }

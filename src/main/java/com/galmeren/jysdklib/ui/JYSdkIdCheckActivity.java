@@ -21,8 +21,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Real-name check screen. Uid, token and the cancelable flag are passed in static fields, not
- * Intent extras, so they outlive the screen and are shared by every launch.
+ * Real-name check screen. Uid, token and the cancelable flag are passed in static fields, so they
+ * outlive the screen and are shared by every launch. The launches that set them put them in the
+ * Intent too, where a screen restored after its process was killed reads them back.
  */
 public class JYSdkIdCheckActivity extends SdkBaseActivity implements EditIdCheckView {
 
@@ -67,17 +68,22 @@ public class JYSdkIdCheckActivity extends SdkBaseActivity implements EditIdCheck
         JYSdkIdCheckActivity.mUid = mUid;
         JYSdkIdCheckActivity.mToken = mToken;
         Intent intent = new Intent(activity, JYSdkIdCheckActivity.class);
+        intent.putExtra("uid", mUid);
+        intent.putExtra("token", mToken);
         activity.startActivity(intent);
     }
     /**
      * Passing Cancelable false hides the close icon and makes onKeyUp consume the back key.
-     * onDestroy resets the flag to true.
+     * onDestroy resets the flag to true once the screen is finishing, not when it is recreated.
      */
     public static void startActivity(Activity activity,String mUid,String mToken,boolean Cancelable){
         JYSdkIdCheckActivity.mUid = mUid;
         JYSdkIdCheckActivity.mToken = mToken;
         JYSdkIdCheckActivity.mCancelable = Cancelable;
         Intent intent = new Intent(activity, JYSdkIdCheckActivity.class);
+        intent.putExtra("uid", mUid);
+        intent.putExtra("token", mToken);
+        intent.putExtra("cancelable", Cancelable);
         activity.startActivity(intent);
     }
 
@@ -94,6 +100,11 @@ public class JYSdkIdCheckActivity extends SdkBaseActivity implements EditIdCheck
 
     @Override
     public void initViews() {
+        if (getIntent().hasExtra("uid")) {
+            mUid = getIntent().getStringExtra("uid");
+            mToken = getIntent().getStringExtra("token");
+        }
+        mCancelable = getIntent().getBooleanExtra("cancelable", mCancelable);
         edt_name_id = ResourcesUtil.getIdId(this, "edt_name");
         edt_idcode_id = ResourcesUtil.getIdId(this, "edt_idcode");
         btn_idcheck_id = ResourcesUtil.getIdId(this, "btn_idcheck");
@@ -219,8 +230,11 @@ public class JYSdkIdCheckActivity extends SdkBaseActivity implements EditIdCheck
     protected void onDestroy() {
         super.onDestroy();
         editIdCheckPresenterImp.detachView();
-        // Only the cancelable flag is reset. Uid and token stay set for the next launch.
-        JYSdkIdCheckActivity.mCancelable = true;
+        // Only the cancelable flag is reset, and only when the screen is finishing, so a recreated
+        // screen keeps it. Uid and token stay set for the next launch.
+        if (isFinishing()) {
+            JYSdkIdCheckActivity.mCancelable = true;
+        }
     }
 
     @Override
@@ -230,12 +244,12 @@ public class JYSdkIdCheckActivity extends SdkBaseActivity implements EditIdCheck
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Returns true, consuming the back key-up, only when not cancelable. Every other key
-        // returns false.
+        // Consumes the back key-up only when not cancelable. Otherwise the default handling runs,
+        // which goes back on the back key.
         if (keyCode == KeyEvent.KEYCODE_BACK){
-            return isCosumenBackKey();
+            return isCosumenBackKey() || super.onKeyUp(keyCode, event);
         }else {
-            return false;
+            return super.onKeyUp(keyCode, event);
         }
     }
     private boolean isCosumenBackKey() {

@@ -11,7 +11,7 @@ import com.galmeren.jysdklib.tools.ResourcesUtil;
 
 /**
  * Generic prompt screen. Title, body and button label come through static fields set by
- * startActivity.
+ * startActivity, and are read back from the intent, which outlives the process.
  */
 public class JYSdkTipsActivity extends SdkBaseActivity {
 
@@ -34,6 +34,9 @@ public class JYSdkTipsActivity extends SdkBaseActivity {
         JYSdkTipsActivity.mBody = body;
         JYSdkTipsActivity.mOkbuttondes = okbuttondes;
         Intent intent = new Intent(activity, JYSdkTipsActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("body", body);
+        intent.putExtra("okbuttondes", okbuttondes);
         activity.startActivity(intent);
     }
 
@@ -46,7 +49,10 @@ public class JYSdkTipsActivity extends SdkBaseActivity {
     @Override
     public void initViews() {
         // initViews and initData trim these static strings. Launching this screen directly,
-        // without the startActivity below, leaves them null and throws.
+        // without the startActivity above, leaves them null and throws.
+        JYSdkTipsActivity.mTitle = getIntent().getStringExtra("title");
+        JYSdkTipsActivity.mBody = getIntent().getStringExtra("body");
+        JYSdkTipsActivity.mOkbuttondes = getIntent().getStringExtra("okbuttondes");
         tv_tips_title_id = ResourcesUtil.getIdId(this, "tv_tips_title");
         tv_tips_body_id = ResourcesUtil.getIdId(this, "tv_tips_body");
         btn_tips_ok_id = ResourcesUtil.getIdId(this, "btn_tips_ok");

@@ -28,25 +28,27 @@ public class ToutiaoStatistic implements IStatistics {
         // The context must be an Activity; any other Context makes this cast throw
         // ClassCastException.
         this.activity = (Activity) act;
+        this.mChannel = channelId;
         initTouTiao();
     }
 
 
     private String mAid;
     private String mOaid;
+    private String mChannel;
 
     private void initTouTiao() {
         // The isInit guard limits AppLog.init to the first call on this instance, but the OAID
         // observer below is registered again on every call.
         if (!isInit) {
             isInit = true;
-            // The app id is read from LoadConfig.mAid only on the first initialisation.
+            // The app id and the channel take effect only on the first initialisation.
             mAid = LoadConfig.mAid;
-            InitConfig config = new InitConfig(mAid, "mChannel");
+            InitConfig config = new InitConfig(mAid, mChannel);
             config.setUriConfig(0);
+            config.setEnablePlay(true);
             AppLog.setEnableLog(true);
             AppLog.init(activity, config);
-            config.setEnablePlay(true);
         }
         // Persist the OAID once the SDK has resolved it
         AppLog.setOaidObserver(new IOaidObserver() {

@@ -45,7 +45,7 @@ public class DataHelper {
             if (url.contains("css")) {
                 mimeType = "text/css";
             } else if (url.contains(".json")) {
-                mimeType = "text/css";
+                mimeType = "application/json";
             } else if (url.contains(".jpg")) {
                 mimeType = "image/jpeg";
             } else if (url.contains(".png")) {

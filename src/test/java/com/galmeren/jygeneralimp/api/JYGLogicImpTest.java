@@ -2,8 +2,10 @@ package com.galmeren.jygeneralimp.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.bytedance.applog.AppLog;
@@ -18,6 +20,7 @@ import com.galmeren.toutiaopluginlib.openapi.LocalDataStore;
 import cc.sylerel.framework.dialog.LimitTipsDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -48,6 +51,7 @@ public class JYGLogicImpTest extends SdkTestBase {
         await(() -> !codes.isEmpty());
         assertEquals("1001", JYSDKConfig.AK_CHANNEL_ID);
         assertEquals("236541", AppLog.getInitConfig().getAid());
+        assertEquals("1001", AppLog.getInitConfig().getChannel());
         assertEquals(36, LocalDataStore.getOaidFromSP(LocalDataStore.JY_OAID).length());
     }
 
@@ -89,5 +93,11 @@ public class JYGLogicImpTest extends SdkTestBase {
         assertEquals("今日充值已达上限", tips.getText().toString());
         dialog.findViewById(id("tv_limit_tips_ok")).performClick();
         assertFalse(dialog.isShowing());
+
+        LimitTipsDialog.getInstance(game).setTips("今日游戏时间已用完").showTips();
+        assertEquals("今日游戏时间已用完", tips.getText().toString());
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        LimitTipsDialog.getInstance(next).setTips("今日充值已达上限").showTips();
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
     }
 }

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -133,6 +136,13 @@ public class JYPluginLogicTest extends SdkTestBase {
     public void gameUrlComesFromTheServer() {
         logic.getGameUrl(game, record);
         assertTrue(nextResult().matches("0:http://127.0.0.1:\\d+/game"));
+
+        HashMap<String, String> dead = new HashMap<>();
+        dead.put("JY_SDK_URL", "http://127.0.0.1:9/");
+        PlatformConfig.getInstance().setMap(dead);
+        logic.getSdkLogic().getGameUrl(game, record);
+        assertEquals("2:网络异常，请稍后重试", nextResult());
+        JYSDKConfig.getInstance().loadConfig(app);
     }
 
     @Test
@@ -237,6 +247,8 @@ public class JYPluginLogicTest extends SdkTestBase {
 
     @Test
     public void customerServiceOpensQqChatOrAsksToInstallQq() {
+        JYSdkEditPasswordActivity.startActivity(game);
+        open(JYSdkEditPasswordActivity.class);
         JYSdkEditPasswordActivity page = phonePage("findPasswd");
         click(page, "contact_customer_service");
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345", shadowOf(app).getNextStartedActivity().getDataString());
@@ -294,9 +306,18 @@ public class JYPluginLogicTest extends SdkTestBase {
         assertEquals(app.getString(app.getResources().getIdentifier("visitors_tips", "string", app.getPackageName())),
                 shadowOf(visitors).getMessage().toString());
         visitors.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        open(JYSdkIdCheckActivity.class);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent checkIntent = shadowOf(app).getNextStartedActivity();
+        JYSdkIdCheckActivity check = Robolectric.buildActivity(JYSdkIdCheckActivity.class, checkIntent).setup().recreate().get();
+        assertEquals(View.GONE, check.findViewById(id("iv_checkid_close")).getVisibility());
+        ReflectionHelpers.setStaticField(JYSdkIdCheckActivity.class, "mCancelable", true); // the process was killed
+        check = Robolectric.buildActivity(JYSdkIdCheckActivity.class, checkIntent).setup().get();
+        assertEquals(View.GONE, check.findViewById(id("iv_checkid_close")).getVisibility());
 
         logic.showLimitView(game, 3);
+        for (String field : new String[]{"mTitle", "mBody", "mOkbuttondes"}) {
+            ReflectionHelpers.setStaticField(JYSdkTipsActivity.class, field, null); // the process was killed
+        }
         JYSdkTipsActivity tips = open(JYSdkTipsActivity.class);
         assertTrue(((TextView) tips.findViewById(id("tv_tips_body"))).getText().toString().contains("3小时"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
