@@ -66,9 +66,6 @@ public interface ILogic {
 	 */
 	void setCheckIdSuccessListener(JYGCallback callback);
 
-	/**
-	 * JYGLogicImp passes this parameter through unchanged under the name pauseTime.
-	 */
 	void showLimitView(Activity activity, int type);
 
 	void showCheckIdView(JYGCallback callback);

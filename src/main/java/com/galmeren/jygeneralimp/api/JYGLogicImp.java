@@ -25,20 +25,20 @@ public class JYGLogicImp implements ILogic {
 	 * Must stay volatile so that double-checked locking cannot publish a partly constructed
 	 * instance.
 	 */
-	private volatile static JYGLogicImp JYGLogicImp;
+	private volatile static JYGLogicImp instance;
 
 	private JYGLogicImp() {
 	}
 
 	public static JYGLogicImp getInstance() {
-		if (JYGLogicImp == null) {
-			synchronized (com.galmeren.jygeneralimp.api.JYGLogicImp.class) {
-				if (JYGLogicImp == null) {
-					JYGLogicImp = new JYGLogicImp();
+		if (instance == null) {
+			synchronized (JYGLogicImp.class) {
+				if (instance == null) {
+					instance = new JYGLogicImp();
 				}
 			}
 		}
-		return JYGLogicImp;
+		return instance;
 	}
 
 	/**
@@ -201,7 +201,7 @@ public class JYGLogicImp implements ILogic {
 						}
 
 						@Override
-						public void showLimitView(Activity activity,int pauseTime) {
+						public void showLimitView(Activity activity,int type) {
 
 						}
 
@@ -368,8 +368,8 @@ public class JYGLogicImp implements ILogic {
 	}
 
     @Override
-    public void showLimitView(Activity activity,int pauseTime) {
-       getSdkLogic().showLimitView(activity,pauseTime);
+    public void showLimitView(Activity activity,int type) {
+       getSdkLogic().showLimitView(activity,type);
     }
 
 	@Override

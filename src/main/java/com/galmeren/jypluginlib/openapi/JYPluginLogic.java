@@ -278,14 +278,14 @@ public class JYPluginLogic implements IPluginLogic {
     }
 
     @Override
-    public void showLimitView(final Activity activity ,int tips) {
+    public void showLimitView(final Activity activity ,int type) {
 
 
         String tipsbody = "";
         String dialogTipsbody = "";
-        // tips 1 is the visitor notice and 2 to 4 are the under-age notices. Any other value
+        // type 1 is the visitor notice and 2 to 4 are the under-age notices. Any other value
         // leaves both strings empty.
-        switch (tips){
+        switch (type){
             case 1:
                 int visitors_tips_id = ResourcesUtil.getStringId(activity,"visitors_tips");
                 tipsbody = ResourcesUtil.getString(activity,visitors_tips_id);
@@ -310,8 +310,8 @@ public class JYPluginLogic implements IPluginLogic {
                 break;
         }
 
-        // For tips 1 nothing is shown unless a saved user with both uid and token exists.
-        if(tips ==1){
+        // For type 1 nothing is shown unless a saved user with both uid and token exists.
+        if(type ==1){
             final UserData userData = LocalDataStore.getLastLoginUser();
             if (userData == null || TextUtils.isEmpty(userData.getUid()) || TextUtils.isEmpty(userData.getSdkToken())) {
 
