@@ -64,16 +64,15 @@ public class LimitTipsDialog extends BaseDialog implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int layoutId = ResourcesUtil.getLayoutId(getContext(), "dkm_layout_limit_pay_tips");
-        setContentView(layoutId);
+        setContentView(ResourcesUtil.getLayoutId(getContext(), "dkm_layout_limit_pay_tips"));
 
-        tv_limit_tips = (TextView) findViewById(ResourcesUtil.getIdId(getContext(), "tv_limit_tips"));
+        tv_limit_tips = findViewById(ResourcesUtil.getIdId(getContext(), "tv_limit_tips"));
 
         // Kept in a field so onClick can compare a view's id against it.
         tv_limit_tips_ok_id = ResourcesUtil.getIdId(getContext(), "tv_limit_tips_ok");
 
         tv_limit_tips.setText(mTips);
-        tv_limit_tips_ok = (TextView) findViewById(tv_limit_tips_ok_id);
+        tv_limit_tips_ok = findViewById(tv_limit_tips_ok_id);
 
 
         tv_limit_tips_ok.setOnClickListener(this);

@@ -287,26 +287,19 @@ public class JYPluginLogic implements IPluginLogic {
         // leaves both strings empty.
         switch (type){
             case 1:
-                int visitors_tips_id = ResourcesUtil.getStringId(activity,"visitors_tips");
-                tipsbody = ResourcesUtil.getString(activity,visitors_tips_id);
+                tipsbody = ResourcesUtil.getString(activity,ResourcesUtil.getStringId(activity,"visitors_tips"));
                 break;
             case 2:
-                int under_age_tips1_id = ResourcesUtil.getStringId(activity,"under_age_tips1");
-                tipsbody = ResourcesUtil.getString(activity,under_age_tips1_id);
-                int under_age_dialog_tips1_id = ResourcesUtil.getStringId(activity,"under_age_dialog_tips1");
-                dialogTipsbody = ResourcesUtil.getString(activity,under_age_dialog_tips1_id);
+                tipsbody = ResourcesUtil.getString(activity,ResourcesUtil.getStringId(activity,"under_age_tips1"));
+                dialogTipsbody = ResourcesUtil.getString(activity,ResourcesUtil.getStringId(activity,"under_age_dialog_tips1"));
                 break;
             case 3:
-                int under_age_tips2_id = ResourcesUtil.getStringId(activity,"under_age_tips2");
-                tipsbody = ResourcesUtil.getString(activity,under_age_tips2_id);
-                int under_age_dialog_tips2_id = ResourcesUtil.getStringId(activity,"under_age_dialog_tips2");
-                dialogTipsbody = ResourcesUtil.getString(activity,under_age_dialog_tips2_id);
+                tipsbody = ResourcesUtil.getString(activity,ResourcesUtil.getStringId(activity,"under_age_tips2"));
+                dialogTipsbody = ResourcesUtil.getString(activity,ResourcesUtil.getStringId(activity,"under_age_dialog_tips2"));
                 break;
             case 4:
-                int under_age_tips3_id = ResourcesUtil.getStringId(activity,"under_age_tips3");
-                tipsbody = ResourcesUtil.getString(activity,under_age_tips3_id);
-                int under_age_dialog_tips3_id = ResourcesUtil.getStringId(activity,"under_age_dialog_tips3");
-                dialogTipsbody = ResourcesUtil.getString(activity,under_age_dialog_tips3_id);
+                tipsbody = ResourcesUtil.getString(activity,ResourcesUtil.getStringId(activity,"under_age_tips3"));
+                dialogTipsbody = ResourcesUtil.getString(activity,ResourcesUtil.getStringId(activity,"under_age_dialog_tips3"));
                 break;
         }
 

@@ -65,7 +65,7 @@ public class BaseCallbackManager {
             e.printStackTrace();
         }
         //显示悬浮球
-        System.out.println("login success,show floating==================" + (Activity) GameSdkLogic.getInstance().getContext());
+        System.out.println("login success,show floating==================" + GameSdkLogic.getInstance().getContext());
         // The SDK's stored context must be an Activity.
         FloatingView.get().attach((Activity) GameSdkLogic.getInstance().getContext());
     }

@@ -16,9 +16,6 @@ import com.galmeren.jysdklib.tools.GsonUtils;
 import com.galmeren.jysdklib.tools.ResourcesUtil;
 import com.galmeren.jysdklib.tools.ToastUtil;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Dialog that collects a name and an ID code, sends them to the presenter and reports the outcome
  * to the listener given by setListener.
@@ -62,8 +59,7 @@ public class IdCheckDialog extends Dialog implements EditIdCheckView, View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int jy_editidcheck_id = ResourcesUtil.getLayoutId(getContext(),"jy_editidcheck_dialog");
-        setContentView(jy_editidcheck_id);
+        setContentView(ResourcesUtil.getLayoutId(getContext(),"jy_editidcheck_dialog"));
         // Views must be found before initEven attaches listeners to them.
         initView();
         initEven();
@@ -99,13 +95,6 @@ public class IdCheckDialog extends Dialog implements EditIdCheckView, View.OnCli
         System.out.println("IdCheckSuccess ===================> "+ data);
         JYSdkEditIdCheckBean jySdkEditIdCheckBean = GsonUtils.GsonToBean(data, JYSdkEditIdCheckBean.class);
         if (jySdkEditIdCheckBean.getData()!=null){
-            int is_adult = jySdkEditIdCheckBean.getData().getIs_adult();
-            JSONObject object = new JSONObject();
-            try {
-                object.put("is_adult",is_adult);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
             // The dialog closes only when a listener is set; without one it stays open after
             // success.
             if (editIdCheckView!=null){

@@ -84,8 +84,7 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
 
     @Override
     public int getLayoutId() {
-        int jy_edit_pwd_id = ResourcesUtil.getLayoutId(this,"jy_edit_pwd");
-        return jy_edit_pwd_id;
+        return ResourcesUtil.getLayoutId(this,"jy_edit_pwd");
     }
 
     /**
@@ -215,7 +214,7 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
         } else if (id==close_id) {
             finish();
         } else if (id== switch_fast_register_id) {
-            startActivity(new Intent(this, com.galmeren.jysdklib.ui.SdkRegistActivity.class));
+            startActivity(new Intent(this, SdkRegistActivity.class));
             finish();
         } else if (id==  switch_account_login_id) {
             SdkLoginActivity.startActivity(this);
@@ -276,8 +275,7 @@ public class JYSdkEditPasswordActivity extends SdkBaseActivity implements EditPw
             e.printStackTrace();
             // The install hint is shown only when the QQ package is absent; otherwise the failure
             // is only logged.
-            boolean qqInstall = isQQInstall(JYSdkEditPasswordActivity.this);
-            if (!qqInstall) {
+            if (!isQQInstall(JYSdkEditPasswordActivity.this)) {
                 ToastUtil.showLongHideSoftInput(this,"请安装QQ客户端");
             }
         }

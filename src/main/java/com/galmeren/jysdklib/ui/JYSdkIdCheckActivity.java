@@ -94,8 +94,7 @@ public class JYSdkIdCheckActivity extends SdkBaseActivity implements EditIdCheck
 
     @Override
     public int getLayoutId() {
-        int jy_editidcheck_id = ResourcesUtil.getLayoutId(this, "jy_editidcheck");
-        return jy_editidcheck_id;
+        return ResourcesUtil.getLayoutId(this, "jy_editidcheck");
     }
 
     @Override
@@ -113,20 +112,20 @@ public class JYSdkIdCheckActivity extends SdkBaseActivity implements EditIdCheck
         ll_edt_name_id = ResourcesUtil.getIdId(this, "ll_edt_name");
         ll_edt_idcode_id = ResourcesUtil.getIdId(this, "ll_edt_idcode");
 
-        edt_name = (EditText) $(edt_name_id);
-        edt_idcode = (EditText) $(edt_idcode_id);
-        btn_idcheck = (TextView) $(btn_idcheck_id);
-        iv_checkid_close = (ImageView) $(iv_checkid_close_id);
-        tv_idcheck_describe = (TextView)$(tv_idcheck_describe_id);
-        ll_edt_name = (LinearLayout)$(ll_edt_name_id);
-        ll_edt_idcode = (LinearLayout)$(ll_edt_idcode_id);
+        edt_name = $(edt_name_id);
+        edt_idcode = $(edt_idcode_id);
+        btn_idcheck = $(btn_idcheck_id);
+        iv_checkid_close = $(iv_checkid_close_id);
+        tv_idcheck_describe = $(tv_idcheck_describe_id);
+        ll_edt_name = $(ll_edt_name_id);
+        ll_edt_idcode = $(ll_edt_idcode_id);
 
         ll_idcheck_id = ResourcesUtil.getIdId(this, "ll_idcheck");
         ll_idcheck_ok_id = ResourcesUtil.getIdId(this,"ll_idcheck_ok");
         btn_idcheck_ok_id = ResourcesUtil.getIdId(this,"btn_idcheck_ok");
-        ll_idcheck = (LinearLayout)$(ll_idcheck_id);
-        ll_idcheck_ok = (LinearLayout)$(ll_idcheck_ok_id);
-        btn_idcheck_ok = (TextView)$(btn_idcheck_ok_id);
+        ll_idcheck = $(ll_idcheck_id);
+        ll_idcheck_ok = $(ll_idcheck_ok_id);
+        btn_idcheck_ok = $(btn_idcheck_ok_id);
 
 
         // Without the close icon, only a completed check leads to the OK button that finishes the
@@ -215,7 +214,6 @@ public class JYSdkIdCheckActivity extends SdkBaseActivity implements EditIdCheck
         ll_idcheck.setVisibility(View.GONE);
         iv_checkid_close.setVisibility(View.GONE);
         ll_edt_name.setVisibility(View.GONE);
-        ll_idcheck.setVisibility(View.GONE);
         ll_edt_idcode.setVisibility(View.GONE);
         ll_idcheck_ok.setVisibility(View.VISIBLE);
     }

@@ -42,8 +42,7 @@ public class JYSdkTipsActivity extends SdkBaseActivity {
 
     @Override
     public int getLayoutId() {
-        int jy_tips_layou_id = ResourcesUtil.getLayoutId(this, "jy_tips");
-        return jy_tips_layou_id;
+        return ResourcesUtil.getLayoutId(this, "jy_tips");
     }
 
     @Override
@@ -58,10 +57,10 @@ public class JYSdkTipsActivity extends SdkBaseActivity {
         btn_tips_ok_id = ResourcesUtil.getIdId(this, "btn_tips_ok");
         iv_tips_close_id = ResourcesUtil.getIdId(this,"iv_tips_close");
 
-        tv_tips_title = (TextView)$(tv_tips_title_id);
-        tv_tips_body = (TextView)$(tv_tips_body_id);
-        btn_tips_ok = (TextView)$(btn_tips_ok_id);
-        iv_tips_close = (ImageView)$(iv_tips_close_id);
+        tv_tips_title = $(tv_tips_title_id);
+        tv_tips_body = $(tv_tips_body_id);
+        btn_tips_ok = $(btn_tips_ok_id);
+        iv_tips_close = $(iv_tips_close_id);
 
         // The "确定" label hides the close icon, leaving the button as the only way out.
         if (JYSdkTipsActivity.mOkbuttondes.trim().equals("确定")){

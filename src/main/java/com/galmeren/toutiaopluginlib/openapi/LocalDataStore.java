@@ -21,8 +21,7 @@ public class LocalDataStore {
 
     public static String getOaidFromSP(String infoKey) {
         // An empty string is passed as the default for a missing key.
-        String appDeviceInfo = SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_DEVICE_INFO_IN_SP, infoKey, "");
-        return appDeviceInfo;
+        return SPDataUtils.getInstance().getPreferences(Context.MODE_PRIVATE, JY_DEVICE_INFO_IN_SP, infoKey, "");
     }
 
     /**

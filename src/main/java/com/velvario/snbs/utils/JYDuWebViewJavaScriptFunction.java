@@ -9,7 +9,6 @@ import android.webkit.JavascriptInterface;
 import com.velvario.snbs.model.CheckIdBean;
 import com.velvario.snbs.model.CheckIdBean2;
 import com.velvario.snbs.model.LoginBean;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galmeren.general.callback.JYGCallback;
 import com.galmeren.general.model.JYPayParam;
@@ -62,8 +61,7 @@ public class JYDuWebViewJavaScriptFunction {
                 SDKControl.getInstance().onCheckIdSuccessListener(new JYGCallback<String>() {
                     @Override
                     public void callback(int code, String s) {
-                        Gson gson = new Gson();
-                        CheckIdBean checkIdBean = gson.fromJson(s, CheckIdBean.class);
+                        CheckIdBean checkIdBean = GsonUtils.GsonToBean(s, CheckIdBean.class);
                         JsonObject Obj = new JsonObject();
                         Obj.addProperty("state", 1);
                         JsonObject Obj2 = new JsonObject();
@@ -99,8 +97,7 @@ public class JYDuWebViewJavaScriptFunction {
                         // Code 0 sends state 1 with "1" or "0". Code 1 sends state 0 with an empty
                         // isAdult. Any other code sends nothing.
                         if (code == 0) {
-                            Gson gson = new Gson();
-                            CheckIdBean2 checkIdBean2 = gson.fromJson(s, CheckIdBean2.class);
+                            CheckIdBean2 checkIdBean2 = GsonUtils.GsonToBean(s, CheckIdBean2.class);
                             JsonObject Obj = new JsonObject();
                             Obj.addProperty("state", 1);
                             JsonObject Obj2 = new JsonObject();
@@ -148,8 +145,7 @@ public class JYDuWebViewJavaScriptFunction {
                             // failures produce no onLoginCallback. The data fields are passed
                             // through unchanged rather than mapped to "1" or "0".
                             LoginBean loginBean = GsonUtils.GsonToBean(s, LoginBean.class);
-                            int state = loginBean.getState();
-                            if (state == 1) {
+                            if (loginBean.getState() == 1) {
                                 JsonObject Obj = new JsonObject();
                                 Obj.addProperty("state", 1);
                                 JsonObject Obj2 = new JsonObject();
