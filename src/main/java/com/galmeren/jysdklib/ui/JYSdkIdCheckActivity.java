@@ -174,9 +174,9 @@ public class JYSdkIdCheckActivity extends SdkBaseActivity implements EditIdCheck
     private void checkId() {
 
         // Inputs are only trimmed. Empty fields are sent to the presenter as empty strings.
-        String getName = edt_name.getText().toString().trim();
-        String getcode = edt_idcode.getText().toString().trim();
-        editIdCheckPresenterImp.editIdCheck(mUid,mToken,getName,getcode,JYSdkIdCheckActivity.this);
+        String name = edt_name.getText().toString().trim();
+        String idcode = edt_idcode.getText().toString().trim();
+        editIdCheckPresenterImp.editIdCheck(mUid,mToken,name,idcode,JYSdkIdCheckActivity.this);
     }
 
 
@@ -245,12 +245,12 @@ public class JYSdkIdCheckActivity extends SdkBaseActivity implements EditIdCheck
         // Consumes the back key-up only when not cancelable. Otherwise the default handling runs,
         // which goes back on the back key.
         if (keyCode == KeyEvent.KEYCODE_BACK){
-            return isCosumenBackKey() || super.onKeyUp(keyCode, event);
+            return isConsumeBackKey() || super.onKeyUp(keyCode, event);
         }else {
             return super.onKeyUp(keyCode, event);
         }
     }
-    private boolean isCosumenBackKey() {
+    private boolean isConsumeBackKey() {
         return (!mCancelable);
     }
 }

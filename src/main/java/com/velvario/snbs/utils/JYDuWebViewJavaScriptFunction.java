@@ -40,9 +40,9 @@ public class JYDuWebViewJavaScriptFunction {
      */
 
     @JavascriptInterface
-    public void onInit(String roleJSON) {
+    public void onInit(String initJSON) {
 
-        // Runs on the main thread after 100 ms. The roleJSON argument is not read.
+        // Runs on the main thread after 100 ms. The initJSON argument is not read.
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -62,19 +62,19 @@ public class JYDuWebViewJavaScriptFunction {
                     @Override
                     public void callback(int code, String s) {
                         CheckIdBean checkIdBean = GsonUtils.GsonToBean(s, CheckIdBean.class);
-                        JsonObject Obj = new JsonObject();
-                        Obj.addProperty("state", 1);
-                        JsonObject Obj2 = new JsonObject();
+                        JsonObject result = new JsonObject();
+                        result.addProperty("state", 1);
+                        JsonObject data = new JsonObject();
                         // Any is_adult value other than 1 is reported as "0". isAdult is always
                         // sent as a string.
                         if (checkIdBean.getIs_adult() == 1) {
-                            Obj2.addProperty("isAdult", "1");
+                            data.addProperty("isAdult", "1");
                         } else {
-                            Obj2.addProperty("isAdult", "0");
+                            data.addProperty("isAdult", "0");
                         }
-                        Obj.add("data", Obj2);
-                        System.out.println("实名制监听：=======" + Obj.toString());
-                        onListenVerifiedCallback(Obj.toString());
+                        result.add("data", data);
+                        System.out.println("实名制监听：=======" + result.toString());
+                        onListenVerifiedCallback(result.toString());
 
                     }
                 });
@@ -98,29 +98,29 @@ public class JYDuWebViewJavaScriptFunction {
                         // isAdult. Any other code sends nothing.
                         if (code == 0) {
                             CheckIdBean2 checkIdBean2 = GsonUtils.GsonToBean(s, CheckIdBean2.class);
-                            JsonObject Obj = new JsonObject();
-                            Obj.addProperty("state", 1);
-                            JsonObject Obj2 = new JsonObject();
+                            JsonObject result = new JsonObject();
+                            result.addProperty("state", 1);
+                            JsonObject data = new JsonObject();
                             if (checkIdBean2.getData().getIs_adult() == 1) {
-                                Obj2.addProperty("isAdult", "1");
+                                data.addProperty("isAdult", "1");
                             } else {
-                                Obj2.addProperty("isAdult", "0");
+                                data.addProperty("isAdult", "0");
                             }
-                            Obj.add("data", Obj2);
+                            result.add("data", data);
 
-                            onVerifiedWinCallback(Obj.toString());
-                            System.out.println("实名认证：=======" + Obj.toString());
+                            onVerifiedWinCallback(result.toString());
+                            System.out.println("实名认证：=======" + result.toString());
 
                         } else if (code == 1) {
-                            JsonObject Obj = new JsonObject();
-                            Obj.addProperty("state", 0);
-                            JsonObject Obj2 = new JsonObject();
-                            Obj2.addProperty("isAdult", "");
-                            Obj.add("data", Obj2);
+                            JsonObject result = new JsonObject();
+                            result.addProperty("state", 0);
+                            JsonObject data = new JsonObject();
+                            data.addProperty("isAdult", "");
+                            result.add("data", data);
 
-                            onVerifiedWinCallback(Obj.toString());
+                            onVerifiedWinCallback(result.toString());
 
-                            System.out.println("实名认证：=======" + Obj.toString());
+                            System.out.println("实名认证：=======" + result.toString());
 
                         }
                     }
@@ -141,20 +141,20 @@ public class JYDuWebViewJavaScriptFunction {
                     @Override
                     public void callback(int code, String s) {
                         if (code == 0) {
-                            // Only a nonzero-free result with state 1 reaches the page, and
+                            // Only a code-0 answer with state 1 reaches the page, and
                             // failures produce no onLoginCallback. The data fields are passed
                             // through unchanged rather than mapped to "1" or "0".
                             LoginBean loginBean = GsonUtils.GsonToBean(s, LoginBean.class);
                             if (loginBean.getState() == 1) {
-                                JsonObject Obj = new JsonObject();
-                                Obj.addProperty("state", 1);
-                                JsonObject Obj2 = new JsonObject();
-                                Obj2.addProperty("userId", loginBean.getData().getUser_id());
-                                Obj2.addProperty("token", loginBean.getData().getToken());
-                                Obj2.addProperty("isAdult", loginBean.getData().getIs_adult());
-                                Obj2.addProperty("idCheck", loginBean.getData().getId_check());
-                                Obj.add("data", Obj2);
-                                onLoginSuccessed(Obj.toString());
+                                JsonObject result = new JsonObject();
+                                result.addProperty("state", 1);
+                                JsonObject data = new JsonObject();
+                                data.addProperty("userId", loginBean.getData().getUser_id());
+                                data.addProperty("token", loginBean.getData().getToken());
+                                data.addProperty("isAdult", loginBean.getData().getIs_adult());
+                                data.addProperty("idCheck", loginBean.getData().getId_check());
+                                result.add("data", data);
+                                onLoginSuccessed(result.toString());
                                 System.out.println("===============onLogin");
                             }
                         }
